@@ -188,10 +188,6 @@ public class TabView extends TabActivity {
 	        	setTitle(tabId);
 	        }
 	    });
-	    
-    	// onResume runs right after onCreate, so a cold start raises the counter twice.
-    	IncreaseUsageTimer();
-    	CheckUsageTimer();
     }
     
     /**
