@@ -1,0 +1,70 @@
+package com.welrevan.wwa;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.SharedPreferences;
+import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreTest {
+	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WWA", 0);
+
+	@Test
+	public void pickingNederlandsTurnsTheOtherTabsDutch() {
+		prefs.edit().putInt("language", 1).commit();
+		TabView tabs = Robolectric.buildActivity(TabView.class).setup().get();
+		ActivityController<Vitens> vitens = Robolectric.buildActivity(Vitens.class, TabViewTest.openTab(tabs, 2)).setup();
+		WebView page = (WebView) vitens.get().findViewById(R.id.webview);
+		assertEquals("file:///android_asset/vitens_en.htm", Shadows.shadowOf(page).getLastLoadedUrl());
+
+		More more = Robolectric.buildActivity(More.class, TabViewTest.openTab(tabs, 3)).setup().visible().get();
+		Spinner spinner = (Spinner) more.findViewById(R.id.spinner1);
+		assertEquals("English", spinner.getSelectedItem());
+		spinner.setSelection(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, prefs.getInt("language", 0));
+
+		TabViewTest.openTab(tabs, 0);
+		TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
+		TextView caption = (TextView) Shadows.shadowOf(Shadows.shadowOf(host).getSpecByTag("Favorites"))
+				.getIndicatorAsView().findViewById(R.id.tabsText);
+		assertEquals("Favorieten", caption.getText().toString());
+
+		vitens.pause().resume();
+		assertEquals("file:///android_asset/vitens_nl2.htm", Shadows.shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void vitensShowsTheDutchPageForLanguage2() {
+		prefs.edit().putInt("language", 2).commit();
+		Vitens vitens = Robolectric.buildActivity(Vitens.class).setup().get();
+		WebView page = (WebView) vitens.findViewById(R.id.webview);
+		assertEquals("file:///android_asset/vitens_nl2.htm", Shadows.shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void disclaimerInTheStoredLanguageAndAcceptOpensTheTabs() {
+		prefs.edit().putInt("language", 2).commit();
+		Disclaimer disclaimer = Robolectric.buildActivity(Disclaimer.class).setup().get();
+		TextView text = (TextView) disclaimer.findViewById(R.id.disclaimer);
+		assertEquals(true, text.getText().toString().startsWith("De Water Advisor geeft algemeen advies"));
+		TextView accept = (TextView) disclaimer.findViewById(R.id.acceptButton);
+		assertEquals("Akkoord", accept.getText().toString());
+		accept.performClick();
+		assertEquals(TabView.class.getName(),
+				Shadows.shadowOf(disclaimer).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(true, disclaimer.isFinishing());
+	}
+}
