@@ -115,10 +115,9 @@ public class Countries extends ListActivity {
 	private void loadCountries()
 	{
 		String name=language==2?"name_nl":"name_en";
-		String text=extra("hidesearchbar")==1?"":searchText.getText().toString();
 		Cursor cursor=db.rawQuery("SELECT _id, "+name+", drinkable, favorite FROM countries"
 				+" WHERE (favorite=? OR favorite=?) AND instr(lower("+name+"), lower(?))>0 ORDER BY "+name,
-				new String[]{extra("showfav")==1?"1":"-1",extra("shownonfav")==1?"0":"-1",text});
+				new String[]{extra("showfav")==1?"1":"-1",extra("shownonfav")==1?"0":"-1",searchText.getText().toString()});
 		adapter.changeCursor(cursor);
 	}
 
