@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,10 +36,7 @@ public class MoreTest {
 		assertEquals(2, prefs.getInt("language", 0));
 
 		TabViewTest.openTab(tabs, 0);
-		TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
-		TextView caption = (TextView) Shadows.shadowOf(Shadows.shadowOf(host).getSpecByTag("Favorites"))
-				.getIndicatorAsView().findViewById(R.id.tabsText);
-		assertEquals("Favorieten", caption.getText().toString());
+		assertEquals("Favorieten", TabViewTest.caption(TabViewTest.indicator(tabs, "Favorites")));
 
 		vitens.pause().resume();
 		assertEquals("file:///android_asset/vitens_nl2.htm", Shadows.shadowOf(page).getLastLoadedUrl());

@@ -37,12 +37,12 @@ public class TabViewTest {
 		return Shadows.shadowOf(Shadows.shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
 	}
 
-	private static View indicator(Activity tabs, String tag) {
+	static View indicator(Activity tabs, String tag) {
 		TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
 		return Shadows.shadowOf(Shadows.shadowOf(host).getSpecByTag(tag)).getIndicatorAsView();
 	}
 
-	private static String caption(View indicator) {
+	static String caption(View indicator) {
 		return ((TextView) indicator.findViewById(R.id.tabsText)).getText().toString();
 	}
 
