@@ -2,6 +2,7 @@ package com.welrevan.wwa;
 
 import android.app.AlertDialog;
 import android.app.TabActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -134,9 +135,12 @@ public class TabView extends TabActivity {
     	String posturl="market://details?id="+"com.welrevan.wwa";
 		Intent intent = new Intent(Intent.ACTION_VIEW, 
 				  Uri.parse(posturl));  
-		// Throws ActivityNotFoundException when no app handles market: links; nothing here catches
-		// it.
-		startActivity(intent);  
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app handles market: links; the tabs stay open.
+			Log.i("com.welrevan.wwa","no store app");
+		}
     }
     
  

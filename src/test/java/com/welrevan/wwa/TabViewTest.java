@@ -100,6 +100,17 @@ public class TabViewTest {
 	}
 
 	@Test
+	public void yesWithoutAStoreAppMarksItAskedAndKeepsTheTabsOpen() {
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		prefs.edit().putInt("timesUsed04", 4).commit();
+		TabView tabs = Robolectric.buildActivity(TabView.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, prefs.getInt("questionAsked04", 0));
+		assertFalse(tabs.isFinishing());
+	}
+
+	@Test
 	public void noInTheDutchRatingRequestMarksItAsked() {
 		prefs.edit().putInt("language", 2).putInt("timesUsed04", 4).commit();
 		TabView tabs = Robolectric.buildActivity(TabView.class).setup().get();
