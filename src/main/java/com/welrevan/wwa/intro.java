@@ -108,6 +108,13 @@ import java.util.Timer;
 		 	Log.i("wwa","resumed");
 	    	AppEventsLogger.activateApp(this, "YOUR_FACEBOOK_APP_ID");
 	 }
+	 @Override
+	 public void onDestroy()
+	 {
+		 // Back during the splash must not open the tabs later.
+		 splashHandler.removeMessages(STOPSPLASH);
+		 super.onDestroy();
+	 }
 	 /**
 	  * Sends a first-time user to Disclaimer once, marking it seen before leaving, else to
 	  * TabView.
