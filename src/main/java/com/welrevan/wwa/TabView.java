@@ -176,9 +176,9 @@ public class TabView extends TabActivity {
         tab3 = setupTab(new TextView(this), "Vitens",3);
         tab4 = setupTab(new TextView(this), title4,4);
 
-        // The title starts in Dutch whatever the language; later titles come from the tab tag
-        // passed to setTitle.
-        setTitle("Landen");
+        // The title starts as the first tab's caption; later titles come from the tab tag passed
+        // to setTitle.
+        setTitle(title1);
         
 	    mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 	    	
