@@ -92,7 +92,7 @@ public class Countries extends ListActivity {
 	public void onResume()
 	{
 		super.onResume();
-		language=getSharedPreferences("WWA",0).getInt("language",0);
+		language=getSharedPreferences("WWA",MODE_PRIVATE).getInt("language",0);
 		String search="Search";
 		String pick="Pick favorites";
 		String empty="No favorites yet. Tap \"Pick favorites\" to choose them.";

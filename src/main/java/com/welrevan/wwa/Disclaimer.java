@@ -18,7 +18,7 @@ public class Disclaimer extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.disclaimer);
 
-		int language = getSharedPreferences("WWA",0).getInt("language", 0);
+		int language = getSharedPreferences("WWA",MODE_PRIVATE).getInt("language", 0);
 		String text="The Water Advisor gives general advice on whether tap water in a country is safe to drink. "
 				+"The situation can differ from place to place and change over time, so follow local advice when you travel. "
 				+"No rights can be derived from this information.";

@@ -19,7 +19,7 @@ public class More extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more);
 
-		final SharedPreferences settings = getSharedPreferences("WWA",0);
+		final SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
 		Spinner spinner=(Spinner)findViewById(R.id.spinner1);
 		ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,new String[]{"English","Nederlands"});
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -43,7 +43,7 @@ public class TabView extends TabActivity {
     private void IncreaseUsageTimer()
     {
 		Log.i("com.welrevan.wwa","timer increase");
-	    SharedPreferences settings = getSharedPreferences("WWA",0);
+	    SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
 	    
 	    int timesUsed=settings.getInt("timesUsed04", 0);
 	    timesUsed++;
@@ -59,7 +59,7 @@ public class TabView extends TabActivity {
      */
     private void CheckUsageTimer()
     {
-	    SharedPreferences settings = getSharedPreferences("WWA",0);
+	    SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
 	    int timesUsed=settings.getInt("timesUsed04", 0);
 	    int questionAsked=settings.getInt("questionAsked04", 0);
 
@@ -83,7 +83,7 @@ public class TabView extends TabActivity {
     private void displayRatingRequest()
     {
 		Log.i("com.welrevan.wwa","display rating request");
-	    final SharedPreferences settings = getSharedPreferences("WWA",0);
+	    final SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
 	    int language = settings.getInt("language", 0);
 	    
         String title="Recommend Water Advisor";
@@ -154,7 +154,7 @@ public class TabView extends TabActivity {
        	// Needs setupTabHost() first, since mTabHost is null until then.
        	mTabHost.getTabWidget().setDividerDrawable(R.drawable.tab_divider);
         
-	    SharedPreferences settings = getSharedPreferences("WWA",0);
+	    SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
 	    int language = settings.getInt("language", 0);
 
 	    String title1="Landen";
@@ -204,7 +204,7 @@ public class TabView extends TabActivity {
     	 TextView text3 = (TextView) tab3.findViewById(R.id.tabsText);
     	 TextView text4 = (TextView) tab4.findViewById(R.id.tabsText);
 
-    		   SharedPreferences settings = getSharedPreferences("WWA",0);
+    		   SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
     		   int language = settings.getInt("language", 0);
     		   
     	 	    String title1="Landen";

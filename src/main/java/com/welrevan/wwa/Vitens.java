@@ -36,7 +36,7 @@ public class Vitens extends Activity {
 	    wv.setHorizontalScrollBarEnabled(false);
 	    wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 	    
-	    SharedPreferences settings = getSharedPreferences("WWA",0);
+	    SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
 	    int language = settings.getInt("language", 0);
 	    // Dutch page only for language 2; any other value, including 0, gets English.
 	    if(language==2)

@@ -33,7 +33,7 @@ import java.util.Timer;
 	 		{
 	 			case STOPSPLASH:
 	 			{
-	 			    SharedPreferences settings = getSharedPreferences("WWA",0);
+	 			    SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
 	 			    // Both branches open TabView, so DisclaimerSeen3 makes no difference on this
 	 			    // path.
 	 			    if(settings.contains("DisclaimerSeen3"))
@@ -65,7 +65,7 @@ import java.util.Timer;
 
 	        setTitle("Water Advisor");
 
-		    SharedPreferences settings = getSharedPreferences("WWA",0);
+		    SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
 		    int language = settings.getInt("language", 0);
 	    	String deviceLang=Locale.getDefault().getISO3Language().toLowerCase();
     		Log.i("wwa","device language is "+deviceLang);
@@ -124,7 +124,7 @@ import java.util.Timer;
 		 public void run() 
 		 { 
 	         //This method runs in the same thread as the UI.    
-			 SharedPreferences settings = getSharedPreferences("WWA",0);
+			 SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
 			 if(settings.contains("DisclaimerSeen3"))
 			     {
 						Intent intent=new Intent(intro.this,TabView.class);

@@ -2,6 +2,7 @@ package com.welrevan.wwa;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountriesTest {
-	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WWA", 0);
+	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WWA", Context.MODE_PRIVATE);
 
 	@Before
 	public void prepareDatabase() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
-	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WWA", 0);
+	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WWA", Context.MODE_PRIVATE);
 
 	@Test
 	public void splashOnADutchDeviceStoresDutchPreparesTheDatabaseAndOpensTheTabs() {

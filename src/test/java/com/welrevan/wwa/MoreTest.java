@@ -2,6 +2,7 @@ package com.welrevan.wwa;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
-	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WWA", 0);
+	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WWA", Context.MODE_PRIVATE);
 
 	@Test
 	public void pickingNederlandsTurnsTheOtherTabsDutch() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabViewTest {
-	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WWA", 0);
+	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WWA", Context.MODE_PRIVATE);
 
 	/** Chooses tab index as the user would and gives the intent that the TabHost starts for it. */
 	static Intent openTab(Activity tabs, int index) {
