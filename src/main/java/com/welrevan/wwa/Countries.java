@@ -46,15 +46,15 @@ public class Countries extends ListActivity {
 				String word=drinkable?"Safe to drink":"Not safe to drink";
 				if(language==2)word=drinkable?"Drinkbaar":"Niet drinkbaar";
 				((TextView)view.findViewById(R.id.drinkableText)).setText(word);
-				ImageView fav=(ImageView)view.findViewById(R.id.favImage);
+				ImageView fav=view.findViewById(R.id.favImage);
 				fav.setImageResource(cursor.getInt(3)==1?R.drawable.icon_fav_on:R.drawable.icon_fav_off);
 				if(extra("shownofavmarks")==1)fav.setVisibility(View.GONE);
 			}
 		};
 		setListAdapter(adapter);
 
-		searchText=(EditText)findViewById(R.id.searchText);
-		Button searchButton=(Button)findViewById(R.id.searchButton);
+		searchText=findViewById(R.id.searchText);
+		Button searchButton=findViewById(R.id.searchButton);
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				loadCountries();
@@ -66,7 +66,7 @@ public class Countries extends ListActivity {
 			searchButton.setVisibility(View.GONE);
 		}
 
-		Button addFavorites=(Button)findViewById(R.id.addFavorites);
+		Button addFavorites=findViewById(R.id.addFavorites);
 		addFavorites.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The picker: every country with search and marks, a tap toggles the favourite.

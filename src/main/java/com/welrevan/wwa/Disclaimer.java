@@ -31,7 +31,7 @@ public class Disclaimer extends Activity {
 			accept="Akkoord";
 		}
 		((TextView)findViewById(R.id.disclaimer)).setText(text);
-		Button acceptButton=(Button)findViewById(R.id.acceptButton);
+		Button acceptButton=findViewById(R.id.acceptButton);
 		acceptButton.setText(accept);
 		acceptButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -20,7 +20,7 @@ public class More extends Activity {
 		setContentView(R.layout.more);
 
 		final SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
-		Spinner spinner=(Spinner)findViewById(R.id.spinner1);
+		Spinner spinner=findViewById(R.id.spinner1);
 		ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,new String[]{"English","Nederlands"});
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);

@@ -199,10 +199,10 @@ public class TabView extends TabActivity {
      */
     private void Localize()
     {
-    	 TextView text1 = (TextView) tab1.findViewById(R.id.tabsText);
-    	 TextView text2 = (TextView) tab2.findViewById(R.id.tabsText);
-    	 TextView text3 = (TextView) tab3.findViewById(R.id.tabsText);
-    	 TextView text4 = (TextView) tab4.findViewById(R.id.tabsText);
+    	 TextView text1 = tab1.findViewById(R.id.tabsText);
+    	 TextView text2 = tab2.findViewById(R.id.tabsText);
+    	 TextView text3 = tab3.findViewById(R.id.tabsText);
+    	 TextView text4 = tab4.findViewById(R.id.tabsText);
 
     		   SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
     		   int language = settings.getInt("language", 0);
@@ -296,15 +296,15 @@ public class TabView extends TabActivity {
      */
     private static View createTabView(final Context context, final String text, final int icon) {
         View view = LayoutInflater.from(context).inflate(R.layout.tabs_bg,null);
-        TextView tv = (TextView) view.findViewById(R.id.tabsText);
-		ImageView iv = (ImageView) view.findViewById(R.id.imageView1);
+        TextView tv = view.findViewById(R.id.tabsText);
+		ImageView iv = view.findViewById(R.id.imageView1);
 		iv.setImageResource(icon);
         tv.setText(text);
         return view;
     }
     
     private void setupTabHost() {
-        mTabHost = (TabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         // setup() must run before any addTab on a TabHost found by id.
         mTabHost.setup();
     }

@@ -32,7 +32,7 @@ public class Vitens extends Activity {
      */
     private void loadText()
     {
-	    WebView wv = (WebView)findViewById(R.id.webview);
+	    WebView wv = findViewById(R.id.webview);
 	    wv.setHorizontalScrollBarEnabled(false);
 	    wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 	    

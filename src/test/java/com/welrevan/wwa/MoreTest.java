@@ -26,11 +26,11 @@ public class MoreTest {
 		prefs.edit().putInt("language", 1).commit();
 		TabView tabs = Robolectric.buildActivity(TabView.class).setup().get();
 		ActivityController<Vitens> vitens = Robolectric.buildActivity(Vitens.class, TabViewTest.openTab(tabs, 2)).setup();
-		WebView page = (WebView) vitens.get().findViewById(R.id.webview);
+		WebView page = vitens.get().findViewById(R.id.webview);
 		assertEquals("file:///android_asset/vitens_en.htm", Shadows.shadowOf(page).getLastLoadedUrl());
 
 		More more = Robolectric.buildActivity(More.class, TabViewTest.openTab(tabs, 3)).setup().visible().get();
-		Spinner spinner = (Spinner) more.findViewById(R.id.spinner1);
+		Spinner spinner = more.findViewById(R.id.spinner1);
 		assertEquals("English", spinner.getSelectedItem());
 		spinner.setSelection(1);
 		ShadowLooper.idleMainLooper();
@@ -47,7 +47,7 @@ public class MoreTest {
 	public void vitensShowsTheDutchPageForLanguage2() {
 		prefs.edit().putInt("language", 2).commit();
 		Vitens vitens = Robolectric.buildActivity(Vitens.class).setup().get();
-		WebView page = (WebView) vitens.findViewById(R.id.webview);
+		WebView page = vitens.findViewById(R.id.webview);
 		assertEquals("file:///android_asset/vitens_nl2.htm", Shadows.shadowOf(page).getLastLoadedUrl());
 	}
 
@@ -55,9 +55,9 @@ public class MoreTest {
 	public void disclaimerInTheStoredLanguageAndAcceptOpensTheTabs() {
 		prefs.edit().putInt("language", 2).commit();
 		Disclaimer disclaimer = Robolectric.buildActivity(Disclaimer.class).setup().get();
-		TextView text = (TextView) disclaimer.findViewById(R.id.disclaimer);
+		TextView text = disclaimer.findViewById(R.id.disclaimer);
 		assertEquals(true, text.getText().toString().startsWith("De Water Advisor geeft algemeen advies"));
-		TextView accept = (TextView) disclaimer.findViewById(R.id.acceptButton);
+		TextView accept = disclaimer.findViewById(R.id.acceptButton);
 		assertEquals("Akkoord", accept.getText().toString());
 		accept.performClick();
 		assertEquals(TabView.class.getName(),

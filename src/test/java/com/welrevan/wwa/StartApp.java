@@ -41,7 +41,7 @@ public class StartApp {
 		System.out.println("  title: " + tabs.getTitle());
 
 		// The TabHost starts no tab content here: each tab is chosen, then its intent started.
-		TabHost tabHost = (TabHost) tabs.findViewById(android.R.id.tabhost);
+		TabHost tabHost = tabs.findViewById(android.R.id.tabhost);
 		for (int i = 0; i < 4; i++) {
 			tabHost.setCurrentTab(i);
 			TabHost.TabSpec spec = Shadows.shadowOf(tabHost).getCurrentTabSpec();

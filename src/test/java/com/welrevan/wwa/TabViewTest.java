@@ -33,13 +33,13 @@ public class TabViewTest {
 
 	/** Chooses tab index as the user would and gives the intent that the TabHost starts for it. */
 	static Intent openTab(Activity tabs, int index) {
-		TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
+		TabHost host = tabs.findViewById(android.R.id.tabhost);
 		host.setCurrentTab(index);
 		return Shadows.shadowOf(Shadows.shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
 	}
 
 	static View indicator(Activity tabs, String tag) {
-		TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
+		TabHost host = tabs.findViewById(android.R.id.tabhost);
 		return Shadows.shadowOf(Shadows.shadowOf(host).getSpecByTag(tag)).getIndicatorAsView();
 	}
 
@@ -58,7 +58,7 @@ public class TabViewTest {
 		for (int i = 0; i < 4; i++) {
 			View indicator = indicator(tabs, tags[i]);
 			assertEquals(tags[i], caption(indicator));
-			ImageView icon = (ImageView) indicator.findViewById(R.id.imageView1);
+			ImageView icon = indicator.findViewById(R.id.imageView1);
 			assertEquals(icons[i], Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
 			assertEquals(content[i].getName(), openTab(tabs, i).getComponent().getClassName());
 			assertEquals(tags[i], tabs.getTitle().toString());
