@@ -201,7 +201,6 @@ public class TabView extends TabActivity {
     {
     	 TextView text1 = tab1.findViewById(R.id.tabsText);
     	 TextView text2 = tab2.findViewById(R.id.tabsText);
-    	 TextView text3 = tab3.findViewById(R.id.tabsText);
     	 TextView text4 = tab4.findViewById(R.id.tabsText);
 
     		   SharedPreferences settings = getSharedPreferences("WWA",MODE_PRIVATE);
