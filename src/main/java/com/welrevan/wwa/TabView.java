@@ -236,7 +236,7 @@ public class TabView extends TabActivity {
     	// Each tab gets its own inflated indicator view, returned so Localize() can reach its text
     	// later.
     	final View tabview = createTabView(mTabHost.getContext(), tag, icon);
-        TabHost.TabSpec setContent=null;
+        TabHost.TabSpec tabSpec=null;
 
         if(idx==1)
         {
@@ -253,7 +253,7 @@ public class TabView extends TabActivity {
         i.putExtra("shownonfav",1);
         i.putExtra("showemptytext",0);
         i.putExtra("shownofavmarks",0);
-        setContent = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(i);
+        tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(i);
 		    }
 	    if(idx==2)
     	{
@@ -269,23 +269,23 @@ public class TabView extends TabActivity {
         i.putExtra("shownonfav",0);
         i.putExtra("showemptytext",1);
         i.putExtra("shownofavmarks",1);
-        setContent = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(i);
+        tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(i);
 	    	}
 
 	    if(idx==3)
         {
         	Intent i=new Intent(this,Vitens.class)
     		        {public View createTabContent(String tag) {return view;}};
-            setContent = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(i);
+            tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(i);
         }
 	    if(idx==4)
         {
         	Intent i=new Intent(this,More.class)
     		        {public View createTabContent(String tag) {return view;}};
-            setContent = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(i);
+            tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(i);
         }
 
-        if(setContent!=null)mTabHost.addTab(setContent);
+        if(tabSpec!=null)mTabHost.addTab(tabSpec);
           
         return tabview;
     }
