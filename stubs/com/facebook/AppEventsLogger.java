@@ -1,5 +1,6 @@
-// Stand-in for Facebook App Events, an analytics and ad service whose SDK with this class is not
-// served here: activateApp sends nothing.
+// Stand-in for Facebook App Events, an analytics and ad service, which is not rebuilt here: its SDK
+// with this class (3.23.1) does not resolve with its dependencies under Maven. activateApp sends
+// nothing.
 package com.facebook;
 
 import android.content.Context;
