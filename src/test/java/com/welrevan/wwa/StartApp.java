@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,8 @@ public class StartApp {
 		System.out.println("  title: " + tabs.getTitle());
 
 		// The TabHost starts no tab content here: each tab is chosen, then its intent started.
-		TabHost tabHost = tabs.findViewById(android.R.id.tabhost);
 		for (int i = 0; i < 4; i++) {
-			tabHost.setCurrentTab(i);
-			TabHost.TabSpec spec = Shadows.shadowOf(tabHost).getCurrentTabSpec();
-			show(Shadows.shadowOf(spec).getContentAsIntent(), "3-tab" + (i + 1));
+			show(TabViewTest.openTab(tabs, i), "3-tab" + (i + 1));
 			System.out.println("  title: " + tabs.getTitle());
 		}
 	}
